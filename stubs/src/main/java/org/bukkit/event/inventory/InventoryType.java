@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit API: the kinds of inventory a player can have open. */
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+    CHEST, PLAYER, CREATIVE
+}
