@@ -7,12 +7,12 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Bin extends JavaPlugin{
 	
 	public void onEnable() {
+		 this.saveDefaultConfig();
 		 PluginManager pm = Bukkit.getPluginManager();
 		 // The listener and the executor are separate instances, and each loads config.yml when it
 		 // is constructed.
 		 pm.registerEvents(new BinCommand(), this);
 		 getCommand("bin").setExecutor(new BinCommand());
-		 this.saveDefaultConfig();
 	}
 	
 	public void onDisable() {

@@ -10,12 +10,12 @@ public class Bin extends JavaPlugin {
 
 	@Override
 	public void onEnable() {
+		saveDefaultConfig();
 		PluginManager pm = Bukkit.getPluginManager();
-		// Both BinCommand instances read the config when built, before saveDefaultConfig runs, and
-		// keep separate copies.
+		// Both BinCommand instances read the config when built, so it is saved first, and each
+		// keeps its own copy.
 		pm.registerEvents(new BinCommand(), this);
 		getCommand("bin").setExecutor(new BinCommand());
-		saveDefaultConfig();
 		Bukkit.broadcastMessage("§8[§cSuperBin§8] §6Thanks for using the SuperBin plugin! Please rate me on bukkit!");
 		
 	}
