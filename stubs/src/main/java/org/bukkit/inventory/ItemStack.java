@@ -13,10 +13,6 @@ public class ItemStack {
         this.type = type;
     }
 
-    public Material getType() {
-        return type;
-    }
-
     /** The meta set on this item, or a new empty one. */
     public ItemMeta getItemMeta() {
         return meta == null ? new ItemMeta() : meta;
