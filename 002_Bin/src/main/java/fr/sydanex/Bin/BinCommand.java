@@ -269,7 +269,7 @@ public class BinCommand implements CommandExecutor, Listener {
         if(!e.getPlayer().hasPermission("superbin.drop") && !BinCommand.canDrop){
             // With only the player or creative inventory open, the drop is cancelled and the bin
             // opens instead. With any other inventory open, the drop is just cancelled.
-            if(view.getType() != InventoryType.CREATIVE && view.getType() != InventoryType.PLAYER){
+            if(view.getType() != InventoryType.CREATIVE && view.getType() != InventoryType.CRAFTING){
                 e.setCancelled(true);
             } else {
                 e.getPlayer().closeInventory();

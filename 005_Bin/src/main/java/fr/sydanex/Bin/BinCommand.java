@@ -212,7 +212,7 @@ public class BinCommand implements CommandExecutor, Listener {
 		// With no other container open, the drop is cancelled and the bin opens instead. Otherwise
 		// the drop is only cancelled.
 		if(canDrop == false) {
-			if(view.getType() == InventoryType.CREATIVE || view.getType() == InventoryType.PLAYER) {
+			if(view.getType() == InventoryType.CREATIVE || view.getType() == InventoryType.CRAFTING) {
 				e.getPlayer().closeInventory();
 				e.setCancelled(true);
 				e.getPlayer().performCommand("bin");

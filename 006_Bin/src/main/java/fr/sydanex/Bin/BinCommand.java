@@ -207,7 +207,7 @@ public class BinCommand implements CommandExecutor,Listener {
 	    	if(!e.getPlayer().hasPermission("superbin.drop")&&!canDrop) {
 		    	// With another container open, the drop is only cancelled. From the player's own
 		    	// or creative inventory, the drop opens the bin instead.
-		    	if(v.getType()!=InventoryType.CREATIVE&&v.getType()!=InventoryType.PLAYER) {
+		    	if(v.getType()!=InventoryType.CREATIVE&&v.getType()!=InventoryType.CRAFTING) {
 		    		e.setCancelled(true);
 		    		
 		    	}else { e.getPlayer().closeInventory(); e.setCancelled(true); OpenBin(e.getPlayer()); }

@@ -209,7 +209,7 @@ public class BinCommand implements CommandExecutor, Listener {
     	if(!e.getPlayer().hasPermission("superbin.drop") && !canDrop) {
     		// A drop from the player's own inventory view is turned into opening the bin. Drops
     		// from other views are just cancelled.
-    		if (view.getType() == InventoryType.CREATIVE || view.getType() == InventoryType.PLAYER) {
+    		if (view.getType() == InventoryType.CREATIVE || view.getType() == InventoryType.CRAFTING) {
         		e.getPlayer().closeInventory();
             	e.setCancelled(true);
             	openBin(e.getPlayer());

@@ -10,7 +10,7 @@ import org.bukkit.inventory.InventoryView;
 public class HumanEntity {
 
     private final String name;
-    private final InventoryView own = new InventoryView(this, new Inventory(36, "Inventory"), InventoryType.PLAYER);
+    private final InventoryView own = new InventoryView(this, new Inventory(5, "Crafting"), InventoryType.CRAFTING);
     private InventoryView menu;
 
     public HumanEntity(String name) {
