@@ -36,10 +36,10 @@ public class BinCommand implements CommandExecutor, Listener {
 	public BinCommand(Bin bin) {
 		main = bin;
 		FileConfiguration Config = main.getConfig();
-		menuName = Config.getString("menuName");
-		itemName = Config.getString("itemName");
-		signName = Config.getString("signName");
-		signText = Config.getString("signText");
+		menuName = Config.getString("menuName").replace("&", "§");
+		itemName = Config.getString("itemName").replace("&", "§");
+		signName = Config.getString("signName").replace("&", "§");
+		signText = Config.getString("signText").replace("&", "§");
 		soundsAllow = Config.getBoolean("soundsAllow");
 		noDropMessage = Config.getString("noDropMessage");
 		canDrop = Config.getBoolean("canDrop");

@@ -142,6 +142,19 @@ class BinTest {
     }
 
     @Test
+    void colourCodesInTheSignNameWorkFromTheStartAndStillMatchAfterAReload() throws IOException {
+        Files.writeString(CONFIG, Files.readString(CONFIG).replace("signName: Bin", "signName: '&aBin'"));
+        Bukkit.getPluginManager().clearPlugins();
+        new Bin().onEnable();
+        steve.permissions.add("superbin.sign");
+        String[] lines = makeSign("[bin]");
+        assertEquals("§8[§c§aBin§8]", lines[1]);
+        Block sign = new Block(Material.WALL_SIGN, new Sign(lines));
+        set("soundsAllow: true", "soundsAllow: true");
+        assertEquals(List.of(OPEN_SOUND, MENU), seen(() -> cancelled(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, sign))));
+    }
+
+    @Test
     void aDropIsCancelledAndOpensTheBinOrIsOnlyCancelledWithTheBinOpen() {
         assertEquals(List.of(OPEN_SOUND, MENU), seen(() -> assertTrue(cancelled(new PlayerDropItemEvent(steve)))));
         assertEquals(List.of(), seen(() -> assertTrue(cancelled(new PlayerDropItemEvent(steve)))));
