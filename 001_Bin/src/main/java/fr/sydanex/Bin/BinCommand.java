@@ -35,19 +35,19 @@ public class BinCommand implements CommandExecutor, Listener {
      * The listener and the executor are separate instances that share these fields. They load once
      * when the class is first used and are reassigned on reload.
      */
-    static File valueFile = new File("plugins/Bin/config.yml");
-    static FileConfiguration value = YamlConfiguration.loadConfiguration(valueFile);
+    static File configFile = new File("plugins/Bin/config.yml");
+    static FileConfiguration config = YamlConfiguration.loadConfiguration(configFile);
 
-    static String menuName = ChatColor.translateAlternateColorCodes('&', value.getString("menuName"));
-    static String itemName = ChatColor.translateAlternateColorCodes('&', value.getString("itemName"));
+    static String menuName = ChatColor.translateAlternateColorCodes('&', config.getString("menuName"));
+    static String itemName = ChatColor.translateAlternateColorCodes('&', config.getString("itemName"));
 
-    static String signName = ChatColor.translateAlternateColorCodes('&', value.getString("signName"));
-    static String signText = ChatColor.translateAlternateColorCodes('&', value.getString("signText"));
+    static String signName = ChatColor.translateAlternateColorCodes('&', config.getString("signName"));
+    static String signText = ChatColor.translateAlternateColorCodes('&', config.getString("signText"));
 
-    static Boolean soundsAllow = value.getBoolean("soundsAllow");
-    static String noDropMessage = ChatColor.translateAlternateColorCodes('&', value.getString("noDropMessage"));
+    static Boolean soundsAllow = config.getBoolean("soundsAllow");
+    static String noDropMessage = ChatColor.translateAlternateColorCodes('&', config.getString("noDropMessage"));
 
-    static Boolean canDrop = value.getBoolean("canDrop");
+    static Boolean canDrop = config.getBoolean("canDrop");
 
 
     @Override
@@ -75,7 +75,7 @@ public class BinCommand implements CommandExecutor, Listener {
 
                 List<String> lore = new ArrayList<String>();
 
-                for (String itemLore : value.getStringList("itemLore")) {
+                for (String itemLore : config.getStringList("itemLore")) {
                     lore.add("§7" + ChatColor.translateAlternateColorCodes('&', itemLore + ""));
                 }
 
@@ -95,17 +95,17 @@ public class BinCommand implements CommandExecutor, Listener {
 
                 if (sender.hasPermission("SuperBin.admin")) {
 
-                    value = YamlConfiguration.loadConfiguration(valueFile);
+                    config = YamlConfiguration.loadConfiguration(configFile);
                     sender.sendMessage("§8| §cSuperBin By Plugdev §8| §6Reloading config.yml file...");
 
-                    menuName = ChatColor.translateAlternateColorCodes('&', value.getString("menuName"));
-                    itemName = ChatColor.translateAlternateColorCodes('&', value.getString("itemName"));
-                    signName = ChatColor.translateAlternateColorCodes('&', value.getString("signName"));
-                    signText = ChatColor.translateAlternateColorCodes('&', value.getString("signText"));
-                    soundsAllow = value.getBoolean("soundsAllow");
+                    menuName = ChatColor.translateAlternateColorCodes('&', config.getString("menuName"));
+                    itemName = ChatColor.translateAlternateColorCodes('&', config.getString("itemName"));
+                    signName = ChatColor.translateAlternateColorCodes('&', config.getString("signName"));
+                    signText = ChatColor.translateAlternateColorCodes('&', config.getString("signText"));
+                    soundsAllow = config.getBoolean("soundsAllow");
 
-                    noDropMessage = ChatColor.translateAlternateColorCodes('&', value.getString("noDropMessage"));
-                    canDrop = value.getBoolean("canDrop");
+                    noDropMessage = ChatColor.translateAlternateColorCodes('&', config.getString("noDropMessage"));
+                    canDrop = config.getBoolean("canDrop");
 
                     sender.sendMessage("§8| §cSuperBin By Plugdev §8| §6Reload complete!");
 
@@ -189,7 +189,7 @@ public class BinCommand implements CommandExecutor, Listener {
 
         // The disabled-world list is read from config on every drop, so a reload takes effect
         // without a cached copy.
-        if (!value.getStringList("worldDisable").contains(e.getPlayer().getWorld().getName())) {
+        if (!config.getStringList("worldDisable").contains(e.getPlayer().getWorld().getName())) {
             InventoryView view = e.getPlayer().getOpenInventory();
             if (!e.getPlayer().hasPermission("superbin.drop") && !canDrop) {
                 // Players without superbin.drop get the bin opened instead of dropping. If it is

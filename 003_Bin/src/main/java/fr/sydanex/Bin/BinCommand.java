@@ -25,10 +25,10 @@ public class BinCommand implements CommandExecutor, Listener{
 	 * This file is read once, when this object is built, and the path is relative to the server's
 	 * working directory.
 	 */
-	File valueFile = new File("plugins/Bin/config.yml");
-	FileConfiguration value = YamlConfiguration.loadConfiguration(valueFile);
-	String menuName = value.getString("menuName");
-	String itemName = value.getString("itemName");
+	File configFile = new File("plugins/Bin/config.yml");
+	FileConfiguration config = YamlConfiguration.loadConfiguration(configFile);
+	String menuName = config.getString("menuName");
+	String itemName = config.getString("itemName");
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if(sender instanceof Player) {
@@ -40,7 +40,7 @@ public class BinCommand implements CommandExecutor, Listener{
 			Inventory binMenu = Bukkit.createInventory(null, 54, "§8§c§e§8" + menuName);
 			itemm.setDisplayName("§c" + itemName);
 			List<String> lore = new ArrayList<String>();
-            for(final String itemLore : value.getStringList("itemLore")){
+            for(final String itemLore : config.getStringList("itemLore")){
 				lore.add("§7" + itemLore);
             }
 			itemm.setLore(lore);

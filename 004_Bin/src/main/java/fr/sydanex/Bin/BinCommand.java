@@ -32,26 +32,26 @@ public class BinCommand implements CommandExecutor, Listener {
 	/*
 	 * Check the name of each item in the config file
 	 */
-	File valueFile = new File("plugins/Bin/config.yml");
+	File configFile = new File("plugins/Bin/config.yml");
 	/**
 	 * The config is read once per instance, so edits take effect only when a new BinCommand is
 	 * created.
 	 */
-	FileConfiguration value = YamlConfiguration.loadConfiguration(this.valueFile);
-	String menuName = value.getString("menuName");
-	String itemName = value.getString("itemName");
-	String signName = value.getString("signName");
-	String signText = value.getString("signText");
+	FileConfiguration config = YamlConfiguration.loadConfiguration(this.configFile);
+	String menuName = config.getString("menuName");
+	String itemName = config.getString("itemName");
+	String signName = config.getString("signName");
+	String signText = config.getString("signText");
 	
 	//Check if sounds are allowed or not
-	Boolean soundsAllow = this.value.getBoolean("soundsAllow");
+	Boolean soundsAllow = this.config.getBoolean("soundsAllow");
 	
 	//Check message if can't drop
-	String noDropMessage = value.getString("noDropMessage");
+	String noDropMessage = config.getString("noDropMessage");
 	/**
 	 * getBoolean yields false for a missing key, so drops are blocked by default.
 	 */
-	Boolean canDrop = value.getBoolean("canDrop");
+	Boolean canDrop = config.getBoolean("canDrop");
 	
 	public boolean onCommand(CommandSender s, Command cmd, String label, String[] args){
 		if(s instanceof Player) {		
@@ -69,7 +69,7 @@ public class BinCommand implements CommandExecutor, Listener {
 			
 			List<String> lore = new ArrayList<>();
 			
-			for(String itemLore : value.getStringList("itemLore")) {
+			for(String itemLore : config.getStringList("itemLore")) {
 				lore.add("§7" + itemLore);
 			}
 			
@@ -144,7 +144,7 @@ public class BinCommand implements CommandExecutor, Listener {
 	
 	@EventHandler
 	public void DropItem(PlayerDropItemEvent e) {
-		if(!(value.getStringList("worldDisable").contains(e.getPlayer().getWorld().getName()))) {
+		if(!(config.getStringList("worldDisable").contains(e.getPlayer().getWorld().getName()))) {
 			InventoryView view = e.getPlayer().getOpenInventory();
 			// A cancelled drop outside the menu opens the bin instead. Worlds in worldDisable are
 			// never restricted.
