@@ -66,12 +66,12 @@ public class BinCommand implements CommandExecutor, Listener {
                 }
 
                 ItemStack item = new ItemStack(Material.BOOK);
-                ItemMeta itemm = item.getItemMeta();
+                ItemMeta itemMeta = item.getItemMeta();
 
                 // Built fresh for each command and never stored, so anything players leave in it
                 // is gone once it closes.
                 Inventory binMenu = Bukkit.createInventory(null, 54, "§8" + menuName);
-                itemm.setDisplayName("§c" + itemName);
+                itemMeta.setDisplayName("§c" + itemName);
 
                 List<String> lore = new ArrayList<String>();
 
@@ -79,9 +79,9 @@ public class BinCommand implements CommandExecutor, Listener {
                     lore.add("§7" + ChatColor.translateAlternateColorCodes('&', itemLore + ""));
                 }
 
-                itemm.setLore(lore);
+                itemMeta.setLore(lore);
 
-                item.setItemMeta(itemm);
+                item.setItemMeta(itemMeta);
 
                 // Slot 22 of 54 (six rows of nine) is row 2, column 4: the centre of the third
                 // row.

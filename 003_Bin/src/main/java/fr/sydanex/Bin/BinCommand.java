@@ -34,17 +34,17 @@ public class BinCommand implements CommandExecutor, Listener{
 		if(sender instanceof Player) {
 			Player player = (Player) sender;
 			ItemStack item = new ItemStack(Material.BOOK);
-			ItemMeta itemm = item.getItemMeta();
+			ItemMeta itemMeta = item.getItemMeta();
 			// The title ends in "§8" followed by menuName so that the click handler's title check
 			// below can recognise this menu.
 			Inventory binMenu = Bukkit.createInventory(null, 54, "§8§c§e§8" + menuName);
-			itemm.setDisplayName("§c" + itemName);
+			itemMeta.setDisplayName("§c" + itemName);
 			List<String> lore = new ArrayList<String>();
             for(final String itemLore : config.getStringList("itemLore")){
 				lore.add("§7" + itemLore);
             }
-			itemm.setLore(lore);
-			item.setItemMeta(itemm);
+			itemMeta.setLore(lore);
+			item.setItemMeta(itemMeta);
 			// Slot 22 = 2 * 9 + 4, which is the middle column of the third row, counting from
 			// zero.
 			binMenu.setItem(22, item);

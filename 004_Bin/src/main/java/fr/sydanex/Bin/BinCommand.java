@@ -60,11 +60,11 @@ public class BinCommand implements CommandExecutor, Listener {
 				player.playSound(player.getLocation(), Sound.BLOCK_NOTE_PLING, 1.0F, 50.0F);
 			}
 			ItemStack item = new ItemStack(Material.BOOK);
-			ItemMeta itemm = item.getItemMeta();
+			ItemMeta itemMeta = item.getItemMeta();
 			// The §8 prefix must stay in sync with the title checks in the click, close and drop
 			// handlers.
 			Inventory binMenu = Bukkit.createInventory(null, 54, "§8" + menuName);
-			itemm.setDisplayName("§c" + itemName);
+			itemMeta.setDisplayName("§c" + itemName);
 			
 			
 			List<String> lore = new ArrayList<>();
@@ -74,8 +74,8 @@ public class BinCommand implements CommandExecutor, Listener {
 			}
 			
 			
-			itemm.setLore(lore);
-			item.setItemMeta(itemm);
+			itemMeta.setLore(lore);
+			item.setItemMeta(itemMeta);
 			
 			// 54 slots make six rows of nine, and slot 22 (2*9+4) is the centre of the third row.
 			binMenu.setItem(22, item);

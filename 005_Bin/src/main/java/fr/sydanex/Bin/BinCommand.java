@@ -77,21 +77,21 @@ public class BinCommand implements CommandExecutor, Listener {
 				}
 
 				ItemStack item = new ItemStack(Material.BOOK);
-				ItemMeta itemm = item.getItemMeta();
+				ItemMeta itemMeta = item.getItemMeta();
 				// 54 slots give six rows of nine. The click and close handlers recognise this menu
 				// only by this exact title.
 				Inventory binMenu = Bukkit.createInventory(null, 54, "§8" + menuName);
 
-				itemm.setDisplayName("§c" + itemName);
+				itemMeta.setDisplayName("§c" + itemName);
 
 				List<String> lore = new ArrayList<String>();
 
 				for (String val : itemLore) {
 					lore.add("§7" + val.replace("&", "§"));
 				}
-				itemm.setLore(lore);
+				itemMeta.setLore(lore);
 
-				item.setItemMeta(itemm);
+				item.setItemMeta(itemMeta);
 
 				// Slot 22 is row three, column five (2 × 9 + 4).
 				binMenu.setItem(22, item);

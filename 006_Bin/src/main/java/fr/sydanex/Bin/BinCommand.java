@@ -87,12 +87,12 @@ public class BinCommand implements CommandExecutor,Listener {
     	if(soundsAllow==true) {p.playSound(p.getLocation(),Sound.ENTITY_EXPERIENCE_ORB_PICKUP,1, 1);}
 	    	
 		ItemStack item=new ItemStack(Material.BOOK);
-		ItemMeta itemm=item.getItemMeta();
+		ItemMeta itemMeta=item.getItemMeta();
 		// 54 slots make six rows of nine. Slot 22 is row 2, column 4 (2*9+4), the middle of the
 		// third row.
 		Inventory Bin = Bukkit.createInventory(null, 54, "§8"+menuName);
 			    
-	    itemm.setDisplayName("§c"+itemName);
+	    itemMeta.setDisplayName("§c"+itemName);
 	    
 	    List<String> lore=new ArrayList<String>();
 	    
@@ -100,9 +100,9 @@ public class BinCommand implements CommandExecutor,Listener {
 	    	lore.add("§7"+val.replace("&", "§"));
 	    }
 	    
-	    itemm.setLore(lore);
+	    itemMeta.setLore(lore);
 	    
-	    item.setItemMeta(itemm);
+	    item.setItemMeta(itemMeta);
 	    		
 		Bin.setItem(22,item);
 		

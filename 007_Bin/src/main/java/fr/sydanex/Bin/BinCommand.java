@@ -91,21 +91,21 @@ public class BinCommand implements CommandExecutor, Listener {
 			p.playSound(p.getLocation(), guiOS, 1, 1);
 		}
 		// getMaterial returns null for an unknown name, so BOOK is used instead.
-		Material itemInv = Material.getMaterial(guiItem);
-		if(itemInv == null) itemInv = Material.BOOK;
-		ItemStack item = new ItemStack(itemInv);
-		ItemMeta i = item.getItemMeta();
+		Material material = Material.getMaterial(guiItem);
+		if(material == null) material = Material.BOOK;
+		ItemStack item = new ItemStack(material);
+		ItemMeta itemMeta = item.getItemMeta();
 		// guiSize counts rows, so 3 gives 27 slots. The "§8" prefix must stay in step with the
 		// title checks in InventoryClick and InventoryClose. A new inventory is built on every
 		// open and is not kept here.
 		Inventory binMenu = Bukkit.createInventory(null, guiSize * 9, "§8" + menuName);
-		i.setDisplayName("§c" + itemName);
+		itemMeta.setDisplayName("§c" + itemName);
 		List<String> lores = new ArrayList<String>();
 		for(String val : itemLore) {
 			lores.add("§7" + val.replace("&", "§"));
 		}
-		i.setLore(lores);
-		item.setItemMeta(i);
+		itemMeta.setLore(lores);
+		item.setItemMeta(itemMeta);
 		// guiItemPos must be a slot index below guiSize * 9.
 		binMenu.setItem(guiItemPos, item);
 		p.openInventory(binMenu);
