@@ -83,14 +83,14 @@ public class BinCommand implements CommandExecutor,Listener {
     	
 	}
     
-    private void OpenBin(Player p) {
+    private void openBin(Player p) {
     	if(soundsAllow==true) {p.playSound(p.getLocation(),Sound.ENTITY_EXPERIENCE_ORB_PICKUP,1, 1);}
 	    	
 		ItemStack item=new ItemStack(Material.BOOK);
 		ItemMeta itemMeta=item.getItemMeta();
 		// 54 slots make six rows of nine. Slot 22 is row 2, column 4 (2*9+4), the middle of the
 		// third row.
-		Inventory Bin = Bukkit.createInventory(null, 54, "§8"+menuName);
+		Inventory binMenu = Bukkit.createInventory(null, 54, "§8"+menuName);
 			    
 	    itemMeta.setDisplayName("§c"+itemName);
 	    
@@ -104,9 +104,9 @@ public class BinCommand implements CommandExecutor,Listener {
 	    
 	    item.setItemMeta(itemMeta);
 	    		
-		Bin.setItem(22,item);
+		binMenu.setItem(22,item);
 		
-		p.openInventory(Bin);
+		p.openInventory(binMenu);
     }
     
     public boolean onCommand(CommandSender sender,Command cmd,String label, String[] args) {
@@ -128,7 +128,7 @@ public class BinCommand implements CommandExecutor,Listener {
 		    			
 		    			if(enablePermissions==true&&!p.hasPermission("superbin.command.use")) {
 		    				p.sendMessage(commandPermission);
-		    			}else {OpenBin(p);}
+		    			}else {openBin(p);}
 		    			
 		    		}
 	    	}else {sender.sendMessage("§cThis command can't be execute by console!");}
@@ -192,7 +192,7 @@ public class BinCommand implements CommandExecutor,Listener {
 
     			if(enablePermissions==true&&!e.getPlayer().hasPermission("superbin.sign.use")){
 	        		e.getPlayer().sendMessage(signPermissionUse);
-	    		}else{ OpenBin(e.getPlayer()); }
+	    		}else{ openBin(e.getPlayer()); }
     		}
     	}
     }
@@ -210,7 +210,7 @@ public class BinCommand implements CommandExecutor,Listener {
 		    	if(v.getType()!=InventoryType.CREATIVE&&v.getType()!=InventoryType.CRAFTING) {
 		    		e.setCancelled(true);
 		    		
-		    	}else { e.getPlayer().closeInventory(); e.setCancelled(true); OpenBin(e.getPlayer()); }
+		    	}else { e.getPlayer().closeInventory(); e.setCancelled(true); openBin(e.getPlayer()); }
 	    	}
     	}
     }

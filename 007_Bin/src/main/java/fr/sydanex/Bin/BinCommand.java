@@ -41,8 +41,8 @@ public class BinCommand implements CommandExecutor, Listener {
 	private static FileConfiguration translation = null;
 	private static File translationFile = null;
 	
-	public BinCommand(Bin m) {
-		main = m;
+	public BinCommand(Bin plugin) {
+		main = plugin;
 		reloadConfig();
 	}
 	
