@@ -76,7 +76,7 @@ public class BinCommand implements CommandExecutor, Listener {
                 List<String> lore = new ArrayList<String>();
 
                 for (String itemLore : config.getStringList("itemLore")) {
-                    lore.add("§7" + ChatColor.translateAlternateColorCodes('&', itemLore + ""));
+                    lore.add("§7" + ChatColor.translateAlternateColorCodes('&', itemLore));
                 }
 
                 itemMeta.setLore(lore);

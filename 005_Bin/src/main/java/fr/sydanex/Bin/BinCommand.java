@@ -64,7 +64,7 @@ public class BinCommand implements CommandExecutor, Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
-		if ((sender instanceof Player)) {
+		if (sender instanceof Player) {
 
 			// Any argument count other than exactly one, including none, opens the menu.
 			// performCommand("bin") relies on this.
